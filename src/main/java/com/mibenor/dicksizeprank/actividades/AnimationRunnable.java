@@ -29,9 +29,9 @@ class AnimationRunnable implements Runnable
 			activity.scanSound.seekTo(0);
 			activity.endSound.start();
 			activity.vibrator.cancel();
-			activity.padView.setImageBitmap((Bitmap) activity.bitmapCache.getBitmap(activity, "pad0.png", activity.memoryClass).get());
-			activity.progressView.setImageBitmap((Bitmap) activity.bitmapCache.getBitmap(activity, "avance00.png", activity.memoryClass).get());
-			activity.backgroundView.setImageBitmap((Bitmap) activity.bitmapCache.getBitmap(activity, activity.bgNormalName, activity.memoryClass).get());
+			activity.padView.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, "pad0.png", activity.memoryClass).get());
+			activity.progressView.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, "avance00.png", activity.memoryClass).get());
+			activity.backgroundView.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, activity.bgNormalName, activity.memoryClass).get());
 			
 			while(activity.endSound.isPlaying());//hasta que no finalize el sonido no mostramos el dialogo
 			// Shown only once endSound has stopped playing. No further tick is posted after this.
@@ -42,19 +42,19 @@ class AnimationRunnable implements Runnable
 		{			
 			//fase del click (sin pulsar)
 			if(activity.pressPhase==4 || activity.pressPhase==15 || activity.pressPhase==27)
-				activity.backgroundView.setImageBitmap((Bitmap) activity.bitmapCache.getBitmap(activity, activity.bgNormalName, activity.memoryClass).get());
+				activity.backgroundView.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, activity.bgNormalName, activity.memoryClass).get());
 			
 			//fase del click (pulsada)
 			if(activity.pressPhase==12 || activity.pressPhase==24)
-				activity.backgroundView.setImageBitmap((Bitmap) activity.bitmapCache.getBitmap(activity, activity.bgPressedName, activity.memoryClass).get());
+				activity.backgroundView.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, activity.bgPressedName, activity.memoryClass).get());
 			
 			//cargamos las imágenes de la animación del click
 			if(activity.pressStage%3==0)
-				activity.padView.setImageBitmap((Bitmap) activity.bitmapCache.getBitmap(activity, "pad"+String.format("%02d", activity.pressStage)+".png", activity.memoryClass).get());
+				activity.padView.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, "pad"+String.format("%02d", activity.pressStage)+".png", activity.memoryClass).get());
 
 			//fase de avance el contador (scanner)
 			if(activity.pressPhase%4==0 || activity.pressPhase==28)
-				activity.progressView.setImageBitmap((Bitmap) activity.bitmapCache.getBitmap(activity, "avance"+String.format("%02d", activity.pressPhase)+".png", activity.memoryClass).get());
+				activity.progressView.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, "avance"+String.format("%02d", activity.pressPhase)+".png", activity.memoryClass).get());
 			
 
 			//efecto palpitante de click durante la pulsación

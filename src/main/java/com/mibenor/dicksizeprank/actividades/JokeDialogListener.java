@@ -213,13 +213,13 @@ class JokeDialogListener implements DialogInterface.OnShowListener
 
 		//cargamos la imagen correspondiente al avance de platano
 		if(size>=0 && size<=12)
-			imgAvance.setImageBitmap((Bitmap) activity.bitmapCache.getBitmap(activity, "progresoplatano02.png", activity.memoryClass).get());
+			imgAvance.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, "progresoplatano02.png", activity.memoryClass).get());
 		
 		if(size>=13 && size<=19)
-			imgAvance.setImageBitmap((Bitmap) activity.bitmapCache.getBitmap(activity, "progresoplatano05.png", activity.memoryClass).get());
+			imgAvance.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, "progresoplatano05.png", activity.memoryClass).get());
 		
 		if(size>=20 && size<=34)
-			imgAvance.setImageBitmap((Bitmap) activity.bitmapCache.getBitmap(activity, "progresoplatano08.png", activity.memoryClass).get());
+			imgAvance.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, "progresoplatano08.png", activity.memoryClass).get());
 
 	}
 

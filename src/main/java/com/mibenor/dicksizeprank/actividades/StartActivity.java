@@ -46,7 +46,7 @@ public class StartActivity extends Activity
 	int								maxJokes				= 32;
 	int								nextJoke				= 0;
 	int								pendingCount			= 0;
-	boolean							free					= true;
+	boolean							ready					= true;
 	/**
 	 * Pixel length of the shorter side of the screenshot scaled for sharing.
 	 */
@@ -74,11 +74,11 @@ public class StartActivity extends Activity
 	MediaPlayer						scanSound, bigSound, smallSound, normalSound, endSound;
 	boolean							pressed					= false;
 	boolean							volumeTriggered			= false;												// key handling 
-	int								markedIndex				= -1, selectedIndex = -1;
+	int								unusedIndexM			= -1, selectedIndex = -1;
 	private int						savedMaxJokes			= 0;
 	int								memoryClass				= 0;
 	int								extraCounter			= 0;
-	String							extraText, secondaryText;
+	String							unusedTextH, unusedTextI;
 	a_2								adManager;
 	com.revmob.ads.fullscreen.d		fullscreenAd			= null;
 

@@ -1,0 +1,18 @@
+// Stand-in for the RevMob ad SDK's completion listener: releases q's player once playback ends.
+package com.revmob.c;
+
+import android.media.MediaPlayer;
+
+public class r implements MediaPlayer.OnCompletionListener {
+
+    private final q a;
+
+    public r(q player) {
+        this.a = player;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        a.b.release();
+    }
+}

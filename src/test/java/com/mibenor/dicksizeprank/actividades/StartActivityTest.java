@@ -64,6 +64,8 @@ import java.util.regex.Pattern;
 @Config(shadows = StartActivityTest.DevicePlayer.class)
 public class StartActivityTest {
 
+    static final int[] HIDDEN_UNTIL_REVEAL = { R.id.padView, R.id.progreso, R.id.botonVPro, R.id.botonMore, R.id.botonSharethis, R.id.botonRate };
+
     ActivityController<StartActivity> controller;
     StartActivity activity;
 
@@ -168,7 +170,7 @@ public class StartActivityTest {
     public void startScreenShowsTheIntroOnly() {
         assertEquals("Tap Start, then hold the pad until the scan ends. The scanner measures your banana."
                 + " Stay still! And keep it a secret.", ((TextView) activity.findViewById(R.id.txtMensajeInicial)).getText().toString());
-        for (int id : new int[] { R.id.padView, R.id.progreso, R.id.botonVPro, R.id.botonMore, R.id.botonSharethis, R.id.botonRate }) {
+        for (int id : HIDDEN_UNTIL_REVEAL) {
             assertEquals(View.INVISIBLE, activity.findViewById(id).getVisibility());
         }
         ViewGroup root = activity.findViewById(R.id.rootActivity);
@@ -181,7 +183,7 @@ public class StartActivityTest {
     @Test
     public void revealShowsThePadAndButtons() {
         click(R.id.btnMensajeInicial);
-        for (int id : new int[] { R.id.padView, R.id.progreso, R.id.botonVPro, R.id.botonMore, R.id.botonSharethis, R.id.botonRate }) {
+        for (int id : HIDDEN_UNTIL_REVEAL) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
         assertEquals(View.GONE, activity.findViewById(R.id.lyMensajeInicial).getVisibility());

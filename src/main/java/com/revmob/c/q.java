@@ -36,14 +36,13 @@ public class q implements b {
 	        b = new MediaPlayer();
             File file = a.a();
             b.setOnCompletionListener(new r(this));
-            try {
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
 				b.setDataSource(fis.getFD());
                 b.prepare();
                 b.start();
-                fis.close();
             } catch (IOException e) {
                 m.a(e.toString());
+                b.release();
             }
 	    }
 	}

@@ -85,13 +85,13 @@ class ShareResultListener implements android.view.View.OnClickListener {
         // dialog closed.
         try {
             File imagePNG = new File(pictureDir.getAbsolutePath(), strPhotoName);
-            FileOutputStream fos = new FileOutputStream(imagePNG);
-            messageBackground.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imagePNG)) {
+                messageBackground.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             Uri pictureUri = Uri.fromFile(imagePNG);
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-            intent.setType("image/jpeg");
+            intent.setType("image/png");
             intent.putExtra(Intent.EXTRA_STREAM, pictureUri);
             nameDialogListener.activity.startActivity(Intent.createChooser(intent, "Share with..."));
         } catch (Exception error) {

@@ -117,6 +117,11 @@ public class StartActivity extends Activity
 		adManager = null;
 		fullscreenAd = null;
 
+		scanSound.release();
+		bigSound.release();
+		smallSound.release();
+		normalSound.release();
+		endSound.release();
 		scanSound = null;
 		bigSound = null;
 		smallSound = null;

@@ -359,8 +359,12 @@ public class StartActivityTest {
         List<Object> order = new ArrayList<>(activity.jokeOrder);
         Bitmap pad = ((BitmapDrawable) activity.padView.getDrawable()).getBitmap();
         ViewGroup root = activity.findViewById(R.id.rootActivity);
+        List<MediaPlayer> sounds = List.of(activity.scanSound, activity.bigSound, activity.smallSound, activity.normalSound, activity.endSound);
         controller.stop().destroy();
         assertTrue(pad.isRecycled());
+        for (MediaPlayer sound : sounds) {
+            assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(sound)).getState());
+        }
         assertEquals(0, root.getChildCount());
         assertEquals(1, prefs().getInt("siguienteChiste", -1));
         assertEquals(32, prefs().getInt("prefsMaxChistes", -1));

@@ -363,7 +363,7 @@ public class StartActivityTest {
         controller.stop().destroy();
         assertTrue(pad.isRecycled());
         for (MediaPlayer sound : sounds) {
-            assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(sound)).getState());
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
         }
         assertEquals(0, root.getChildCount());
         assertEquals(1, prefs().getInt("siguienteChiste", -1));

@@ -61,49 +61,48 @@ class JokeDialogListener implements DialogInterface.OnShowListener
 		//en modo forzado se busca al azar un chiste del tipo elegido
 		if(activity.volumeTriggered)
 		{
-			// Holds indices 0..maxJokes inclusive, so it has maxJokes+1 entries. This local list
-			// hides the random field inside this block.
-			final ArrayList<Integer> random = new ArrayList<Integer>();
+			// Holds indices 0..maxJokes inclusive, so it has maxJokes+1 entries.
+			final ArrayList<Integer> shuffledJokes = new ArrayList<Integer>();
 			
 			//lista con todos los chistes
 			for(int x=0;x<=activity.maxJokes;x++)
 			{
-				random.add(x);
+				shuffledJokes.add(x);
 			}
 			
 			//barajamos dos veces
 			activity.shuffleSeed=System.nanoTime();
 			// Both shuffles use the same seed, so the second one applies the same permutation
 			// again.
-			Collections.shuffle(random,new Random(activity.shuffleSeed));
-			Collections.shuffle(random,new Random(activity.shuffleSeed));
+			Collections.shuffle(shuffledJokes,new Random(activity.shuffleSeed));
+			Collections.shuffle(shuffledJokes,new Random(activity.shuffleSeed));
 			
 			//seleccion del chiste
-			activity.unusedTextH = "Z";
+			activity.sizeMarker = "Z";
 			
 			// "Z" only makes the loop run. It stops at the first shuffled joke whose first
 			// character equals inputMode.
 			int x=0;
-			while(!activity.unusedTextH.equals(activity.inputMode))
+			while(!activity.sizeMarker.equals(activity.inputMode))
 			{
-				activity.pendingCount = activity.getResources().getIdentifier("JOKE"+String.format("%02d", random.get(x)), "string", activity.getPackageName());
-				activity.unusedTextH = activity.getResources().getString(activity.pendingCount).substring(0,1);
+				activity.jokeResId = activity.getResources().getIdentifier("JOKE"+String.format("%02d", shuffledJokes.get(x)), "string", activity.getPackageName());
+				activity.sizeMarker = activity.getResources().getString(activity.jokeResId).substring(0,1);
 				x++;
 			}	
 			
 			// The joke text is everything after the one-character size marker.
-			activity.unusedTextI = activity.getResources().getString(activity.pendingCount).substring(1, activity.getResources().getString(activity.pendingCount).length());
+			activity.jokeText = activity.getResources().getString(activity.jokeResId).substring(1, activity.getResources().getString(activity.jokeResId).length());
 		}
 		else
 		{
 			//chiste correlativo
-			activity.pendingCount = activity.getResources().getIdentifier("JOKE"+String.format("%02d", activity.jokeOrder.get(activity.nextJoke)), "string", activity.getPackageName());
-			activity.unusedTextH = activity.getResources().getString(activity.pendingCount).substring(0,1);
-			activity.unusedTextI = activity.getResources().getString(activity.pendingCount).substring(1, activity.getResources().getString(activity.pendingCount).length());
+			activity.jokeResId = activity.getResources().getIdentifier("JOKE"+String.format("%02d", activity.jokeOrder.get(activity.nextJoke)), "string", activity.getPackageName());
+			activity.sizeMarker = activity.getResources().getString(activity.jokeResId).substring(0,1);
+			activity.jokeText = activity.getResources().getString(activity.jokeResId).substring(1, activity.getResources().getString(activity.jokeResId).length());
 		}
 
 		//el primer carácter del chiste indica el tamaño
-		if(activity.unusedTextH.equals("P"))
+		if(activity.sizeMarker.equals("P"))
 		{
 			activity.smallSound.start();
 			//en modo forzado el tamaño se elige una vez y se repite
@@ -111,10 +110,10 @@ class JokeDialogListener implements DialogInterface.OnShowListener
 			{
 				// -1 means no size has been chosen yet. After the first pick, the same value
 				// repeats while in forced mode.
-				if(activity.selectedIndex==-1)
-					activity.selectedIndex = random.nextInt(13);
+				if(activity.forcedSmallSize==-1)
+					activity.forcedSmallSize = random.nextInt(13);
 				
-				size = activity.selectedIndex;
+				size = activity.forcedSmallSize;
 			}
 			else
 			{
@@ -125,16 +124,16 @@ class JokeDialogListener implements DialogInterface.OnShowListener
 			txtChisteTipo.setText(R.string.pequena);
 
 		}
-		else if(activity.unusedTextH.equals("G"))
+		else if(activity.sizeMarker.equals("G"))
 		{
 			activity.bigSound.start();
 			//en modo forzado el tamaño se elige una vez y se repite
 			if(activity.volumeTriggered)
 			{
-				if(activity.unusedIndexM==-1)
-					activity.unusedIndexM = random.nextInt(15)+20;
+				if(activity.forcedBigSize==-1)
+					activity.forcedBigSize = random.nextInt(15)+20;
 	
-				size = activity.unusedIndexM;
+				size = activity.forcedBigSize;
 			}
 			else
 			{
@@ -175,22 +174,22 @@ class JokeDialogListener implements DialogInterface.OnShowListener
 
 
 		//sustituimos la palabra @eso por su traducción y cada fragmento entre * y el punto por sus letras invertidas
-		activity.unusedTextI = activity.unusedTextI.replace("@eso", activity.getString(R.string.eso));
+		activity.jokeText = activity.jokeText.replace("@eso", activity.getString(R.string.eso));
 		
 		// Works from the last '*' backwards, so earlier markers keep their positions. Each '*'
 		// needs a later '.'. For example, "*abc." becomes "cba": the characters between are
 		// reversed and both markers are dropped.
-		while(activity.unusedTextI.lastIndexOf("*")!=-1)
+		while(activity.jokeText.lastIndexOf("*")!=-1)
 		{
-			longitud = activity.unusedTextI.lastIndexOf("*");
+			longitud = activity.jokeText.lastIndexOf("*");
 			String sinVocal = "";
 			String eliminado = "";
-			for(int posicion=longitud;posicion<activity.unusedTextI.length();posicion++)
+			for(int posicion=longitud;posicion<activity.jokeText.length();posicion++)
 			{
 				// si hemos llegado al punto los chistes deberán tener si o si el @* y un punto
-				if(activity.unusedTextI.substring(posicion+1,posicion+2).equals("."))
+				if(activity.jokeText.substring(posicion+1,posicion+2).equals("."))
 				{
-					eliminado = activity.unusedTextI.substring(longitud,posicion+2);
+					eliminado = activity.jokeText.substring(longitud,posicion+2);
 
 					for(int letra=eliminado.length()-1;letra>1;letra--)
 					{
@@ -202,12 +201,12 @@ class JokeDialogListener implements DialogInterface.OnShowListener
 			
 
 			// replace() swaps every occurrence of the same marked fragment at once.
-			activity.unusedTextI = activity.unusedTextI.replace(eliminado,sinVocal);
+			activity.jokeText = activity.jokeText.replace(eliminado,sinVocal);
 		}
 
 		
 		//asignamos el resultado del chiste
-		txtChiste.setText(activity.unusedTextI);
+		txtChiste.setText(activity.jokeText);
 		//resultado final
 		txtResultado.setText(String.format("%.1f", size/2.54)+"in/"+String.valueOf(size)+"cm");
 

@@ -45,7 +45,7 @@ public class StartActivity extends Activity
 	 */
 	int								maxJokes				= 32;
 	int								nextJoke				= 0;
-	int								pendingCount			= 0;
+	int								jokeResId				= 0;
 	boolean							ready					= true;
 	/**
 	 * Pixel length of the shorter side of the screenshot scaled for sharing.
@@ -74,11 +74,11 @@ public class StartActivity extends Activity
 	MediaPlayer						scanSound, bigSound, smallSound, normalSound, endSound;
 	boolean							pressed					= false;
 	boolean							volumeTriggered			= false;												// key handling 
-	int								unusedIndexM			= -1, selectedIndex = -1;
+	int								forcedBigSize			= -1, forcedSmallSize = -1;
 	private int						savedMaxJokes			= 0;
 	int								memoryClass				= 0;
 	int								extraCounter			= 0;
-	String							unusedTextH, unusedTextI;
+	String							sizeMarker, jokeText;
 	a_2								adManager;
 	com.revmob.ads.fullscreen.d		fullscreenAd			= null;
 

@@ -15,10 +15,10 @@ class AcceptClickListener implements View.OnClickListener
 	{
 		listener.activity.resultDialog.cancel();
 		listener.activity.pressed=false;
-		listener.activity.extraCounter++;
+		listener.activity.acceptCount++;
 		
 		//cada dos pulsaciones
-		if((listener.activity.extraCounter-2)%2==0)
+		if((listener.activity.acceptCount-2)%2==0)
 		{
 			//iniciamos el anuncio
 			listener.activity.runOnUiThread(new AdShowRunnable(this));

@@ -3,7 +3,7 @@ package com.mibenor.dicksizeprank.actividades;
 import android.graphics.Bitmap;
 
 /**
- * One animation tick. It is re-posted every 100 ms through vibrateTask until pressPhase reaches
+ * One animation tick. It is re-posted every 100 ms through animationTask until pressPhase reaches
  * 29.
  */
 class AnimationRunnable implements Runnable
@@ -58,7 +58,7 @@ class AnimationRunnable implements Runnable
 			
 
 			//efecto palpitante de click durante la pulsación
-			if(activity.ready)
+			if(activity.pulseGrowing)
 				activity.pressStage++;
 			else
 				activity.pressStage--;
@@ -68,19 +68,19 @@ class AnimationRunnable implements Runnable
 			{
 				// pressStage bounces between 2 and 10, so pad03, pad06 and pad09 are the frames
 				// loaded above.
-				activity.ready=!activity.ready;
+				activity.pulseGrowing=!activity.pulseGrowing;
 				activity.pressStage=9;
 			}
 			if(activity.pressStage<2)
 			{
-				activity.ready=!activity.ready;
+				activity.pulseGrowing=!activity.pulseGrowing;
 				activity.pressStage=3;
 			}
 			
 			// Progress frames follow the phase, e.g. phase 8 loads avance08.png.
 			activity.pressPhase++;
 			//programamos de nuevo la ejecución
-			activity.repeatHandler.postDelayed(activity.vibrateTask, 100);
+			activity.repeatHandler.postDelayed(activity.animationTask, 100);
 
 		}
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Pad press handling: down starts vibrateTask and the repeating vibration and shows the pressed
+ * Pad press handling: down starts animationTask and the repeating vibration and shows the pressed
  * background; up stops both and restores the idle images.
  */
 class PadTouchListener implements View.OnTouchListener {
@@ -28,7 +28,7 @@ class PadTouchListener implements View.OnTouchListener {
                 activity.pressed = true;
                 activity.pressStage = 1;
                 activity.pressPhase = 1;
-                activity.repeatHandler.post(activity.vibrateTask);
+                activity.repeatHandler.post(activity.animationTask);
                 // Repeat index 0 loops the whole pattern until cancel().
                 activity.vibrator.vibrate(vibrationPattern, 0);
                 activity.backgroundView.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, activity.bgPressedName, activity.memoryClass).get());
@@ -38,7 +38,7 @@ class PadTouchListener implements View.OnTouchListener {
                 activity.scanSound.pause();
                 activity.scanSound.seekTo(0);
                 activity.pressed = false;
-                activity.repeatHandler.removeCallbacks(activity.vibrateTask);
+                activity.repeatHandler.removeCallbacks(activity.animationTask);
                 activity.vibrator.cancel();
                 activity.progressView.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, "avance00.png", activity.memoryClass).get());
                 activity.padView.setImageBitmap((Bitmap) activity.bitmapCache.loadBitmap(activity, "pad0.png", activity.memoryClass).get());

@@ -46,7 +46,7 @@ public class StartActivity extends Activity
 	int								maxJokes				= 32;
 	int								nextJoke				= 0;
 	int								jokeResId				= 0;
-	boolean							ready					= true;
+	boolean							pulseGrowing			= true;
 	/**
 	 * Pixel length of the shorter side of the screenshot scaled for sharing.
 	 */
@@ -60,7 +60,7 @@ public class StartActivity extends Activity
 	DisplayMetrics					displayMetrics			= null;
 	float							density					= 0;
 	Vibrator						vibrator				= null;
-	Runnable						vibrateTask;
+	Runnable						animationTask;
 	ImageView						backgroundView			= null, padView = null, progressView = null;
 	long							shuffleSeed;
 	Handler							repeatHandler;
@@ -77,7 +77,7 @@ public class StartActivity extends Activity
 	int								forcedBigSize			= -1, forcedSmallSize = -1;
 	private int						savedMaxJokes			= 0;
 	int								memoryClass				= 0;
-	int								extraCounter			= 0;
+	int								acceptCount				= 0;
 	String							sizeMarker, jokeText;
 	a_2								adManager;
 	com.revmob.ads.fullscreen.d		fullscreenAd			= null;
@@ -110,7 +110,7 @@ public class StartActivity extends Activity
 	public void releaseResources()
 	{
 		repeatHandler = null;
-		vibrateTask = null;
+		animationTask = null;
 		captureView = null;
 		displayMetrics = null;
 		vibrator = null;
@@ -419,7 +419,7 @@ public class StartActivity extends Activity
 		// whole pattern until cancelled.
 		final long[] vibrationPattern = { 0, 200, 200, 200, 200, 200, 500, 500, 200, 500, 200, 500, 500, 200, 200, 200, 200, 200, 1000 };
 		repeatHandler = new Handler();
-		vibrateTask = new AnimationRunnable(this);
+		animationTask = new AnimationRunnable(this);
 
 		padView.setOnTouchListener(new PadTouchListener(this, vibrationPattern));
 	}

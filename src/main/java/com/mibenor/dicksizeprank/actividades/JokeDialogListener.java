@@ -51,7 +51,7 @@ class JokeDialogListener implements DialogInterface.OnShowListener
 		}
 			
 		//compartir el resultado
-		btnCompartir.setOnClickListener(new ShareClickListener2(this));
+		btnCompartir.setOnClickListener(new ResultShareClickListener(this));
 
 	
 		//cerramos el dialogo del resultado

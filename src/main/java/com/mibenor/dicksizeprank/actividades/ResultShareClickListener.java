@@ -10,11 +10,11 @@ import com.mibenor.dicksizeprank.R;
  * Shares the result only when external storage is mounted. Otherwise a toast is shown and both
  * buttons stay visible.
  */
-class ShareClickListener2 implements View.OnClickListener
+class ResultShareClickListener implements View.OnClickListener
 {
 	final JokeDialogListener listener;
 
-	ShareClickListener2(final JokeDialogListener listener) {
+	ResultShareClickListener(final JokeDialogListener listener) {
 		this.listener = listener;
 	}
 

@@ -1,9 +1,5 @@
 package com.mibenor.dicksizeprank.actividades;
 
-import android.app.Activity;
-
-import com.revmob.b_2;
-
 class AdShowRunnable implements Runnable
 {
 	final AcceptClickListener clickListener;
@@ -18,6 +14,6 @@ class AdShowRunnable implements Runnable
 		// Calls a() on the current fullscreenAd before replacing the field with the result of
 		// adManager.a.
 		clickListener.listener.activity.fullscreenAd.a();
-		clickListener.listener.activity.fullscreenAd = clickListener.listener.activity.adManager.a((Activity) clickListener.listener.activity, (b_2) null);
+		clickListener.listener.activity.fullscreenAd = clickListener.listener.activity.adManager.a(clickListener.listener.activity, null);
 	}
 }

@@ -1,7 +1,6 @@
 package com.mibenor.dicksizeprank.actividades;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.mibenor.dicksizeprank.R;
 
@@ -25,7 +24,7 @@ class RevealClickListener implements View.OnClickListener {
         activity.findViewById(R.id.botonMore).setVisibility(View.VISIBLE);
         activity.findViewById(R.id.botonSharethis).setVisibility(View.VISIBLE);
         activity.findViewById(R.id.botonRate).setVisibility(View.VISIBLE);
-        ((LinearLayout) activity.findViewById(R.id.lyMensajeInicial)).setVisibility(View.GONE);
+        activity.findViewById(R.id.lyMensajeInicial).setVisibility(View.GONE);
     }
 
 }

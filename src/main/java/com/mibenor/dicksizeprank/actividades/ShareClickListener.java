@@ -24,7 +24,7 @@ class ShareClickListener implements View.OnClickListener {
         shareBody = shareBody + "\nAndroid: " + "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
         String chooserTitle = "Share with...";
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         activity.startActivity(Intent.createChooser(sharingIntent, chooserTitle));
     }
 

@@ -20,7 +20,7 @@ import java.util.Date;
  * Frames a capture of the result screen, with the typed name, on the message background; saves it
  * as a PNG on external storage; then opens a share chooser.
  */
-class ShareResultListener implements android.view.View.OnClickListener {
+class ShareResultListener implements View.OnClickListener {
 
     final NameDialogShowListener nameDialogListener;
 
@@ -78,8 +78,8 @@ class ShareResultListener implements android.view.View.OnClickListener {
         Canvas screenshotCanvas = new Canvas(messageBackground);
         // Centres the screenshot; when it is larger than the background the offset goes negative
         // and the edges are clipped.
-        int scrcenterX = (int) (messageBackground.getWidth() - newScreenshot.getWidth()) / 2;
-        int scrcenterY = (int) (messageBackground.getHeight() - newScreenshot.getHeight()) / 2;
+        int scrcenterX = (messageBackground.getWidth() - newScreenshot.getWidth()) / 2;
+        int scrcenterY = (messageBackground.getHeight() - newScreenshot.getHeight()) / 2;
         screenshotCanvas.drawBitmap(newScreenshot, scrcenterX, scrcenterY, null);
         // Any failure while writing or sharing is ignored; the buttons are still shown and the
         // dialog closed.
@@ -90,7 +90,7 @@ class ShareResultListener implements android.view.View.OnClickListener {
                 fos.flush();
             }
             Uri pictureUri = Uri.fromFile(imagePNG);
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/png");
             intent.putExtra(Intent.EXTRA_STREAM, pictureUri);
             nameDialogListener.activity.startActivity(Intent.createChooser(intent, "Share with..."));

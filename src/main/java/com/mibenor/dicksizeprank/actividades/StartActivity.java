@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.appbrain.e_2;
 import com.appbrain.g_2;
 import com.revmob.a_2;
-import com.revmob.b_2;
 import com.mibenor.dicksizeprank.R;
 import com.mibenor.dicksizeprank.cache.BitmapCache;
 
@@ -221,7 +220,7 @@ public class StartActivity extends Activity
 		e_2.a(this);
 
 		adManager = a_2.a(this);
-		fullscreenAd = adManager.a((Activity) this, (b_2) null);
+		fullscreenAd = adManager.a(this, null);
 		// Three-letter ISO codes; French is matched as both "fra" and "fre", and other languages
 		// keep 32.
 		countryCode = getResources().getConfiguration().locale.getISO3Country();
@@ -297,7 +296,7 @@ public class StartActivity extends Activity
 		shareButton.setOnClickListener(new ShareClickListener(this));
 		// Volume keys adjust the music stream the sounds play on.
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		prefs = this.getSharedPreferences("avance", 0);
+		prefs = this.getSharedPreferences("avance", Context.MODE_PRIVATE);
 		nextJoke = prefs.getInt("siguienteChiste", 0);
 		savedMaxJokes = prefs.getInt("prefsMaxChistes", 0);
 
@@ -317,8 +316,7 @@ public class StartActivity extends Activity
 		// One -1 entry means the saved list is incomplete, so the whole order is rebuilt once.
 		for (int i = 0; i <= maxJokes; i++)
 		{
-			int currentIndex = (Integer) jokeOrder.get(i); 
-			if (currentIndex == -1)
+			if ((Integer) jokeOrder.get(i) == -1)
 			{
 				resetJokes();
 				break;
@@ -437,20 +435,15 @@ public class StartActivity extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean handled;
-		// Codes 24 and 25 are volume up and down; while the pad is held they set inputMode to "G"
-		// and are consumed, so the volume stays put.
-		if (pressed && ((keyCode == 24) || (keyCode == 25)))
+		// While the pad is held, volume up and down set inputMode to "G" and are consumed, so the
+		// volume stays put.
+		if (pressed && ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)))
 		{
 			volumeTriggered = true;
 			inputMode = "G";
-			handled = true;
+			return true;
 		}
-		else
-		{
-			handled = super.onKeyDown(keyCode, event);
-		}
-		return handled;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class BitmapCache {
 			// Loading the same name again replaces the earlier entry.
 			cachedBitmaps.put(strFilename, bitmapToReturn);
 			bufferedStream.close();
-			return new WeakReference((Bitmap) bitmapToReturn.get());
+			return new WeakReference(bitmapToReturn.get());
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure, including a missing asset, returns null rather than throwing.
@@ -65,7 +65,7 @@ public class BitmapCache {
 	 */
 	public void recycleAll() {
 		for (Map.Entry entry : (Set<Map.Entry>) cachedBitmaps.entrySet()) {
-			if ((Bitmap) ((WeakReference) cachedBitmaps.get(entry.getKey())).get() != null) {
+			if (((WeakReference) cachedBitmaps.get(entry.getKey())).get() != null) {
 				((Bitmap) ((WeakReference) cachedBitmaps.get(entry.getKey())).get()).recycle();
 			}
 		}

@@ -19,7 +19,7 @@ class ResultShareClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(final View arg0) 
+	public void onClick(final View view) 
 	{	
 		//si la sdcard está montada ocultamos los botones y mostramos el diálogo
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
@@ -28,7 +28,7 @@ class ResultShareClickListener implements View.OnClickListener
 			listener.activity.resultDialog.findViewById(R.id.btnAceptar).setVisibility(View.GONE);
 			
 			// The clicked view is kept in captureView before the name dialog opens.
-			listener.activity.captureView=arg0;
+			listener.activity.captureView=view;
 			listener.activity.nameDialog.show();
 			
 		}

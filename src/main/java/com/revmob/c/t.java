@@ -11,34 +11,34 @@ import com.revmob.b_2;
  */
 public class t extends WebViewClient {
     
-    private b_2 a;
-    private u b;
+    private b_2 adErrorListener;
+    private u pageListener;
     
     public t(b_2 adErrorListener, u pageListener) {
-        this.a = adErrorListener;
-        this.b = pageListener;
+        this.adErrorListener = adErrorListener;
+        this.pageListener = pageListener;
     }
     
     @Override
     public void onPageFinished(WebView view, String url) {
-        if(b != null) {
-            b.b(view, url);
+        if(pageListener != null) {
+            pageListener.b(view, url);
         }
     }
     
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if(a != null) {
-            a.b("Content was not loaded");
+        if(adErrorListener != null) {
+            adErrorListener.b("Content was not loaded");
         }
     }
     
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // With no u listener, the default WebViewClient behaviour decides URL loading.
-        if(b != null) {
-            return b.a(view, url);    
+        if(pageListener != null) {
+            return pageListener.a(view, url);    
         } else { // process url with system default implementation
             return super.shouldOverrideUrlLoading(view, url);
         }

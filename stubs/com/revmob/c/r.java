@@ -5,14 +5,14 @@ import android.media.MediaPlayer;
 
 public class r implements MediaPlayer.OnCompletionListener {
 
-    private final q a;
+    private final q player;
 
     public r(q player) {
-        this.a = player;
+        this.player = player;
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        a.b.release();
+        player.b.release();
     }
 }
